@@ -1,0 +1,33 @@
+package no.priletix.karboinsulin.matbilder;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import no.priletix.karboinsulin.R;
+
+/**
+ * Standalone page using the same item layout as the pager pages. The framework recreates it
+ * through the public no-argument constructor.
+ */
+public class MatbildeDetaljerFragment extends Fragment{
+
+    public MatbildeDetaljerFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.matbilde_detaljer_item, container, false);
+
+        ImageView matbilde = (ImageView) view.findViewById(R.id.image);
+        TextView matbildeBeskrivelse = (TextView) view.findViewById(R.id.text);
+
+        Bundle extras = getActivity().getIntent().getExtras();
+
+        return view;
+    }
+}
