@@ -23,6 +23,7 @@ import no.priletix.karboinsulin.matbilder.MatbilderFragment;
 import no.priletix.karboinsulin.matvareinfo.MatvareFragment;
 import no.priletix.karboinsulin.matvareinfo.MatvaregruppeFragment;
 import no.priletix.karboinsulin.matvareinfo.TabellFragment;
+import no.priletix.karboinsulin.matvareinfo.TabellFragment2;
 import no.priletix.karboinsulin.nyversjon.NyVersjonFragment;
 import no.priletix.karboinsulin.partnere.PartnerFragment;
 import no.priletix.karboinsulin.partnere.Partnere;
@@ -137,7 +138,9 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
         }
 
         private Fragment getRiktigTabellFragmentForLayout() {
-            context.getResources().getInteger(R.integer.tabell_type_int);
+            if (context.getResources().getInteger(R.integer.tabell_type_int) == matvareInfoSideBySide) {
+                return new TabellFragment2();
+            }
             return new TabellFragment();
         }
 
@@ -154,9 +157,9 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
 
     @Override
     public void onMatvaregruppeSelected(final int position) {
-        // Requires the current layout to hold the fragment_matvarer fragment. If it is absent, the
-        // lookup returns null and the next call throws.
-        MatvareFragment matvarerFragment = (MatvareFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_matvarer);
+        // TabellFragment2 (index 2) holds MatvareFragment in its child fragment manager.
+        MatvareFragment matvarerFragment = (MatvareFragment) karboPageAdapter.getItem(2).getChildFragmentManager()
+                .findFragmentByTag(MatvareFragment.class.getSimpleName());
         matvarerFragment.notifyDatasetChanged();
     }
 

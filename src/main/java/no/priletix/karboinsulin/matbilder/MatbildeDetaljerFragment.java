@@ -2,6 +2,7 @@ package no.priletix.karboinsulin.matbilder;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,9 @@ public class MatbildeDetaljerFragment extends Fragment{
         TextView matbildeBeskrivelse = (TextView) view.findViewById(R.id.text);
 
         Bundle extras = getActivity().getIntent().getExtras();
+        Pair<Integer, Integer> valgtMatbilde = MatbilderAdapter.imagesList.get(extras.getInt("valgtMatbilde"));
+        matbilde.setImageResource(valgtMatbilde.first);
+        matbildeBeskrivelse.setText(valgtMatbilde.second);
 
         return view;
     }

@@ -143,6 +143,8 @@ public class TabellFragment2 extends Fragment implements
         // The parameter shadows the static field, hence the qualified name.
         TabellFragment2.matvarer.clear();
         TabellFragment2.matvarer.addAll(matvarer);
+        // Brings the selection back into range of the filtered groups.
+        setValgtMatvaregruppe(valgtMatvaregruppe);
         notifyDatasetChanged();
     }
 
