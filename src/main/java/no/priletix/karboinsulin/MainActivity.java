@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -115,10 +116,9 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
     public static class KarboPageAdapter extends FragmentPagerAdapter {
 
         /**
-         * Static, so the list is filled only by the first adapter in the process. Later adapters
-         * reuse the same fragment instances.
+         * Each adapter, and so each activity, makes its own fragments.
          */
-        private static final List<Fragment> fragments = new ArrayList<>();
+        private final List<Fragment> fragments = new ArrayList<>();
         private final int matvareInfoListe;
         private final int matvareInfoSideBySide;
         private final Context context;
@@ -142,6 +142,14 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
                 return new TabellFragment2();
             }
             return new TabellFragment();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After the screen turns, the fragment manager hands back the fragments it restored,
+            // and getItem then returns those.
+            fragments.set(position, (Fragment) super.instantiateItem(container, position));
+            return fragments.get(position);
         }
 
         @Override

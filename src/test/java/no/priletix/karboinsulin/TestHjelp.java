@@ -7,8 +7,6 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -20,14 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestHjelp {
 
-    /**
-     * KarboPageAdapter's fragment list is static and outlives an activity in Robolectric's sandbox;
-     * a new process starts with it empty.
-     */
-    public static ActivityController<MainActivity> startMainActivity() throws Exception {
-        final Field fragments = MainActivity.KarboPageAdapter.class.getDeclaredField("fragments");
-        fragments.setAccessible(true);
-        ((List<?>) fragments.get(null)).clear();
+    public static ActivityController<MainActivity> startMainActivity() {
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 

@@ -61,10 +61,10 @@ public class InfoFragment extends Fragment {
                         if (valgtInfo != null) {
                             final Bundle args = new Bundle();
                             args.putString(Infokort.class.getSimpleName(), valgtInfo.name());
-                            getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                             final Intent infoDetaljer = new Intent(getActivity(), InfoDetaljerActivity.class);
                             infoDetaljer.putExtras(args);
                             startActivity(infoDetaljer);
+                            getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         }
                     }
                 }

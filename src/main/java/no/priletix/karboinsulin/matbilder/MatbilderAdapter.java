@@ -208,10 +208,13 @@ public class MatbilderAdapter extends BaseAdapter {
         final Bitmap bitmap = getBitmapFromMemCache(imageKey);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
+            imageView.setTag(null);
         } else {
             // Each miss starts its own task. On API 11 and later, execute() queues tasks on
-            // AsyncTask's serial executor, so decodes finish in the order they were started.
+            // AsyncTask's serial executor, so decodes finish in the order they were started. The
+            // view's tag names the task whose image it still waits for.
             BitmapWorkerTask bitmapTask = new BitmapWorkerTask(imageView);
+            imageView.setTag(bitmapTask);
             bitmapTask.execute(resId);
         }
     }
@@ -243,11 +246,12 @@ public class MatbilderAdapter extends BaseAdapter {
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            // The view may have been collected while decoding ran; the image is set only if both
-            // the view and the bitmap are still present.
+            // The view may have been collected or rebound while decoding ran; the image is set
+            // only if both the view and the bitmap are still present and the view still waits
+            // for this task.
             if (imageViewReference != null && bitmap != null) {
                 final ImageView imageView = imageViewReference.get();
-                if (imageView != null) {
+                if (imageView != null && imageView.getTag() == this) {
                     imageView.setImageBitmap(bitmap);
                 }
             }

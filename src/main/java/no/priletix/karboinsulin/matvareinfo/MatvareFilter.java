@@ -40,13 +40,13 @@ public class MatvareFilter extends Filter {
             // instead of showing an empty one.
             filterResults = null;
         } else {
-            // Words must appear in the name in the typed order: "ost brød" becomes
-            // ".*ost.*brød.*".
+            // Words must appear in the name in the typed order, each quoted as plain text: "ost
+            // brød" matches as ".*ost.*brød.*" would.
             final String[] splittedQuery = constraint.toString().trim().toLowerCase().split(" ");
 
             final StringBuilder regexPattern = new StringBuilder();
             for (String s : splittedQuery) {
-                regexPattern.append(".*").append(s);
+                regexPattern.append(".*").append(Pattern.quote(s));
             }
             regexPattern.append(".*");
 

@@ -40,12 +40,9 @@ class MatvareParser {
      */
     public List<MatvareGruppe> getJSONFromAsset(String assetFilnavn) {
         List<MatvareGruppe> matvareGruppes = new ArrayList<MatvareGruppe>();
-        try {
-            InputStream is = this.context.getResources().getAssets().open(assetFilnavn);
-            Reader reader = new InputStreamReader(is);
+        try (InputStream is = this.context.getResources().getAssets().open(assetFilnavn);
+             Reader reader = new InputStreamReader(is)) {
             matvareGruppes = GSON.fromJson(reader, collectionType);
-            reader.close();
-            is.close();
         } catch (Exception e) {
             Log.e("Buffer error", "Error reading matvarer ", e);
         }

@@ -2,6 +2,8 @@ package no.priletix.karboinsulin.matvareinfo;
 
 import com.google.gson.JsonElement;
 
+import java.util.Locale;
+
 import no.priletix.karboinsulin.R;
 
 /**
@@ -51,7 +53,7 @@ public enum MengdeType {
         // constant name, for example "stk" becomes STK. Aliases cover short codes and names with
         // spaces or "æ", which valueOf cannot match. Unknown text makes valueOf throw
         // IllegalArgumentException.
-        String jsonValue = element.getAsString().toUpperCase();
+        String jsonValue = element.getAsString().toUpperCase(Locale.ROOT);
 
         if (jsonValue.equalsIgnoreCase("dl")) {
             jsonValue = DESILITER.name();

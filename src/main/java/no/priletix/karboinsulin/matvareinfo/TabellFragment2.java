@@ -70,6 +70,13 @@ public class TabellFragment2 extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root = (LinearLayout) inflater.inflate(R.layout.tabell_sliding, container, false);
 
+        // Children that the child fragment manager still holds, after the tab was left or the
+        // screen turned, put their own views back into the new container.
+        matvareGruppe = (MatvaregruppeFragment) getChildFragmentManager().findFragmentByTag(MatvareGruppe.class.getSimpleName());
+        matvareFragment = (MatvareFragment) getChildFragmentManager().findFragmentByTag(MatvareFragment.class.getSimpleName());
+        if (matvareGruppe != null) {
+            return root;
+        }
         matvareGruppe = new MatvaregruppeFragment();
         matvareFragment = new MatvareFragment();
 

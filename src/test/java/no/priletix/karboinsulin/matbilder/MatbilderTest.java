@@ -3,6 +3,8 @@ package no.priletix.karboinsulin.matbilder;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,12 +19,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.CountDownLatch;
+
 import no.priletix.karboinsulin.MainActivity;
 import no.priletix.karboinsulin.R;
 import no.priletix.karboinsulin.TestHjelp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +60,17 @@ public class MatbilderTest {
         final Bitmap bitmap = ((BitmapDrawable) bilde.getDrawable()).getBitmap();
         assertEquals(200, bitmap.getWidth());
         assertEquals(150, bitmap.getHeight());
+
+        // A row taken over for a cached picture keeps it when the decode for its earlier
+        // position ends.
+        final MatbilderAdapter adapter = (MatbilderAdapter) bilder.getAdapter();
+        final View rad = adapter.getView(70, null, bilder);
+        final Drawable hurtigbufret = ((ImageView) adapter.getView(0, rad, bilder).findViewById(R.id.image)).getDrawable();
+        final CountDownLatch dekodet = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(dekodet::countDown);
+        dekodet.await();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(hurtigbufret, ((ImageView) rad.findViewById(R.id.image)).getDrawable());
 
         bilder.performItemClick(null, 5, 0);
         final Intent intent = shadowOf(main.get()).getNextStartedActivity();

@@ -100,10 +100,23 @@ public class TabellTest {
         TestHjelp.ventTil(() -> grupper.getAdapter().getCount() == 1);
         assertEquals(1, matvarer.getAdapter().getCount());
         assertEquals("Cola", matvare(matvarer, 0));
+        // A bracket is searched as text, and no name holds one.
+        sok.setQuery("cola (", false);
+        TestHjelp.ventTil(() -> grupper.getAdapter().getCount() == 0);
 
         sok.setQuery("", false);
         TestHjelp.ventTil(() -> grupper.getAdapter().getCount() == 4);
         assertEquals("Grovbrød", matvare(matvarer, 0));
+
+        // Back from another tab, the two panes are shown once; after the screen turns, a tap on
+        // a group still shows its foods.
+        TestHjelp.velgTab(controller.get(), 4);
+        assertEquals(2, ((ViewGroup) TestHjelp.velgTab(controller.get(), 2).findViewById(R.id.fragment_container)).getChildCount());
+        controller.recreate();
+        TestHjelp.velgTab(controller.get(), 2);
+        final ViewGroup ruter = (ViewGroup) controller.get().findViewById(R.id.fragment_container);
+        ((ListView) ruter.getChildAt(0)).performItemClick(null, 2, 0);
+        assertEquals("Eple", matvare((GridView) ruter.getChildAt(1), 0));
     }
 
     @Test
