@@ -51,7 +51,7 @@ public class InfoFragment extends Fragment {
         } else {
             listView = (ListView) root.findViewById(android.R.id.list);
             // The header is not selectable and takes list position 0. Card positions are therefore
-            // shifted by one, and 228–229 undo that shift.
+            // shifted by one, and the click handler undoes that shift.
             listView.addHeaderView(getLayoutInflater(null).inflate(R.layout.empty_view, null), null, false);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
