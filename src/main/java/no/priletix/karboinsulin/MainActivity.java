@@ -95,7 +95,7 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
      * zero or a negative number, which counts as recent.
      */
     private int antallDagerSiden(final long tidspunkt) {
-        return Long.valueOf(((((new Date().getTime() - tidspunkt) / 1000) / 60) / 60) / 24).intValue();
+        return (int) (((((new Date().getTime() - tidspunkt) / 1000) / 60) / 60) / 24);
     }
 
     @Override

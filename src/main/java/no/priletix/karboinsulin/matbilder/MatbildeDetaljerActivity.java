@@ -33,8 +33,6 @@ public class MatbildeDetaljerActivity extends ActionBarActivity{
 
         Bundle extras = getIntent().getExtras();
 
-        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(new MatbilderPagerAdapter(getSupportFragmentManager()));
 
@@ -108,8 +106,6 @@ public class MatbildeDetaljerActivity extends ActionBarActivity{
             // its description.
             Pair<Integer, Integer> valgtMatbilde = MatbilderAdapter.imagesList.get(position);
             matbilde.setImageResource(valgtMatbilde.first);
-            matbildeBeskrivelse.setText(getResources().getString(valgtMatbilde.second));
-
             matbildeBeskrivelse.setText(getResources().getString(valgtMatbilde.second));
 
             return v;

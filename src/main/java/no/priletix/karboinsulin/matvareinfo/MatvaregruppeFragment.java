@@ -29,12 +29,12 @@ public class MatvaregruppeFragment extends ListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.adapter = new MatvaregruppeAdapter();
-        setListAdapter(this.adapter);
+        adapter = new MatvaregruppeAdapter();
+        setListAdapter(adapter);
     }
 
     void notifyDatasetChanged() {
-        this.adapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -49,12 +49,12 @@ public class MatvaregruppeFragment extends ListFragment {
     }
 
     @Override
-    public void onViewCreated(final android.view.View view, Bundle savedInstanceState) {
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, android.view.View view, final int position, long id) {
+            public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
                 // The selection is stored before the callback runs, so listeners that read
                 // TabellFragment2.getValgtMatvaregruppe() get the new position.
                 MatvaregruppeFragment.this.selected = position;
