@@ -32,7 +32,7 @@ public class TabellFragment2 extends Fragment implements
 
     List<MatvareGruppe> matvarerOrginal;
 
-    private MatvaregruppeFragment matvareGruppe;
+    private MatvaregruppeFragment matvaregruppeFragment;
     private MatvareFragment matvareFragment;
     private MatvareFilter matvareFilter;
     private LinearLayout root;
@@ -72,18 +72,18 @@ public class TabellFragment2 extends Fragment implements
 
         // Children that the child fragment manager still holds, after the tab was left or the
         // screen turned, put their own views back into the new container.
-        matvareGruppe = (MatvaregruppeFragment) getChildFragmentManager().findFragmentByTag(MatvareGruppe.class.getSimpleName());
+        matvaregruppeFragment = (MatvaregruppeFragment) getChildFragmentManager().findFragmentByTag(MatvareGruppe.class.getSimpleName());
         matvareFragment = (MatvareFragment) getChildFragmentManager().findFragmentByTag(MatvareFragment.class.getSimpleName());
-        if (matvareGruppe != null) {
+        if (matvaregruppeFragment != null) {
             return root;
         }
-        matvareGruppe = new MatvaregruppeFragment();
+        matvaregruppeFragment = new MatvaregruppeFragment();
         matvareFragment = new MatvareFragment();
 
         // Two separate transactions add both children to the same container. Commits are
         // asynchronous.
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fragment_container, matvareGruppe, MatvareGruppe.class.getSimpleName()).commit();
+        fragmentTransaction.add(R.id.fragment_container, matvaregruppeFragment, MatvareGruppe.class.getSimpleName()).commit();
 
         fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.fragment_container, matvareFragment, MatvareFragment.class.getSimpleName()).commit();
@@ -142,7 +142,7 @@ public class TabellFragment2 extends Fragment implements
     public void notifyDatasetChanged() {
         // Needs onCreateView to have run, since both child fragments are created there.
         matvareFragment.notifyDatasetChanged();
-        matvareGruppe.notifyDatasetChanged();
+        matvaregruppeFragment.notifyDatasetChanged();
     }
 
     @Override
