@@ -128,13 +128,11 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
             this.context = context;
             matvareInfoListe = context.getResources().getInteger(R.integer.matvare_info_liste);
             matvareInfoSideBySide = context.getResources().getInteger(R.integer.matvare_info_side_by_side);
-            if (fragments.isEmpty()) {
-                fragments.add(new InfoFragment());
-                fragments.add(new MatbilderFragment());
-                fragments.add(getRiktigTabellFragmentForLayout());
-                fragments.add(new PartnerFragment());
-                fragments.add(new NyVersjonFragment());
-            }
+            fragments.add(new InfoFragment());
+            fragments.add(new MatbilderFragment());
+            fragments.add(getRiktigTabellFragmentForLayout());
+            fragments.add(new PartnerFragment());
+            fragments.add(new NyVersjonFragment());
         }
 
         private Fragment getRiktigTabellFragmentForLayout() {
